@@ -60,7 +60,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     }
                     PrivilegedAccess.shell = null;
                     settingsActivity.getSharedPreferences("twig_prefs", 0).edit().putInt("privileged_mode", 0).apply();
-                    textView.setText(settingsActivity.themeLabel());
+                    textView.setText(settingsActivity.localStorageLabel());
                     return;
                 }
                 // Mode 2 needs Shizuku installed, its binder alive and permission granted. Each
