@@ -27,6 +27,8 @@ public final class ImageAddContinuation implements kotlinx.coroutines.flow.FlowC
     @Override
     public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.mode) {
+            case 0:
+                return new SlideshowImageCollector((ImageViewerActivity) this.activity, (kotlin.jvm.internal.Ref.BooleanRef) this.state).emit(obj, continuation);
             default:
                 DirStat dirStat = (DirStat) obj;
                 StateHolder stateHolder = (StateHolder) this.activity;
