@@ -217,7 +217,7 @@ public abstract class LyricsParser {
         Object fsLyrics = null;
         try {
             FileSystem filesystem = FileSourceFactory.fileSystemOf(file);
-            String extension = StringUtils.substringAfterLast(file.getName(), '.', file.getName());
+            String extension = StringsKt.substringBeforeLast(file.getName(), '.', file.getName());
             String extensionLower = extension.toLowerCase(Locale.ROOT);
             Iterator<XFile> iterator = filesystem.listFiles(new XFile(file.scheme, file.getParentPath(), true, 0L, 0L, false, false, null, 248)).iterator();
             while (true) {
@@ -231,7 +231,7 @@ public abstract class LyricsParser {
                 if (!lrcFile.isDir) {
                     String candidateExt = lrcFile.getExtension();
                     if (candidateExt.equals("")) {
-                        String candidateBase = StringUtils.substringAfterLast(lrcFile.getName(), '.', lrcFile.getName());
+                        String candidateBase = StringsKt.substringBeforeLast(lrcFile.getName(), '.', lrcFile.getName());
                         String candidateBaseLower = candidateBase.toLowerCase(Locale.ROOT);
                         if (candidateBaseLower.equals(extensionLower)) break;
                     }
