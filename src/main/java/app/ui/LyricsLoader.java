@@ -90,14 +90,14 @@ public abstract class LyricsLoader {
         try {
             FileSystem fs = FileSourceFactory.fileSystemOf(item);
             String name = item.getName();
-            String baseName = StringUtils.substringAfterLast(name, '.', name).toLowerCase(Locale.ROOT);
+            String baseName = kotlin.text.StringsKt.substringBeforeLast(name, '.', name).toLowerCase(Locale.ROOT);
             XFile lrcFile = null;
             for (Object o : fs.listFiles(new XFile(item.scheme, item.getParentPath(), true,
                     0L, 0L, false, false, null, false, null, null, null, null, 8184))) {
                 XFile f = (XFile) o;
                 if (!f.isDir && f.getExtension().equals("")) {
                     String fileName = f.getName();
-                    String relName = StringUtils.substringAfterLast(fileName, '.', fileName).toLowerCase(Locale.ROOT);
+                    String relName = kotlin.text.StringsKt.substringBeforeLast(fileName, '.', fileName).toLowerCase(Locale.ROOT);
                     if (relName.equals(baseName)) {lrcFile = f; break;}
                 }
             }
