@@ -12,7 +12,7 @@ internal class PendingLoad(
     suspend fun run() {
         val checksumResult = runCatching {
             withContext(viewModel.ioDispatcher) {
-                app.media.FileChecksumCoroutine()
+                app.dialog.DetailsProvider.checksums(source)
             }
         }
         // The key leaves flaggedKeys whether the checksum succeeded or failed.
