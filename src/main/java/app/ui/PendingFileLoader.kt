@@ -17,7 +17,7 @@ internal suspend fun pendingFileLoader(
 ) {
     // Hashing failures are captured rather than thrown, so the bookmarked key is always removed.
     runCatching {
-        withContext(repository.dispatcher) { FileHasher(file) }
+        withContext(repository.dispatcher) { app.dialog.DetailsProvider.checksums(file) }
     }.also { result ->
         repository.bookmarkedKeys.remove(key)
         result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
