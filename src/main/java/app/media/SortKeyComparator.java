@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Locale;
 
 import app.dialogs.PlaylistTrack;
-import collections.IndexedItem;
+import kotlin.collections.IndexedValue;
 import compare.Comparisons;
 import lang.Intrinsics;
 import org.bouncycastle.jcajce.provider.asymmetric.a_2;
@@ -19,8 +19,8 @@ public final class SortKeyComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         String name;
-        PlaylistTrack track = (PlaylistTrack) ((IndexedItem) first).value;
-        PlaylistTrack otherTrack = (PlaylistTrack) ((IndexedItem) second).value;
+        PlaylistTrack track = (PlaylistTrack) ((IndexedValue) first).getValue();
+        PlaylistTrack otherTrack = (PlaylistTrack) ((IndexedValue) second).getValue();
         String otherAlbum = "\uffff";
         switch (this.mode) {
             case 0:
