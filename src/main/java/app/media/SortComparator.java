@@ -1,6 +1,6 @@
 package app.media;
 
-import app.dialog.PlaylistTrack;
+import app.dialogs.PlaylistTrack;
 import kotlin.collections.IndexedValue;
 import java.util.Comparator;
 
