@@ -37,7 +37,7 @@ public final class CachedMediaSource extends MediaDataSource {
         for (kotlin.Pair it : preload)
             if (((byte[]) it.getSecond()).length != 0) kept.add(it);
         chunks = new ArrayList(kept);
-        chunkCache = new LruCache2(16, 0.75F, true, 4);
+        chunkCache = new LruCache2(16, 0.75F, true, 6);
         missLog = new StringBuilder();
         lock = new Object();
     }
