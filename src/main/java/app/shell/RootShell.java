@@ -250,8 +250,10 @@ public final class RootShell implements Closeable {
                 return (ShellResult) result;
             } catch (TimeoutException timeout) {
                 // The reader is interrupted and the shell closed, because unread output would
-                // otherwise sit ahead of the next command's marker.
+                // otherwise sit ahead of the next command's marker. The process is destroyed first:
+                // closing the reader waits for the lock that the blocked read holds until it ends.
                 future.cancel(true);
+                this.process.destroy();
                 closeShell();
                 throw new IllegalStateException("timed out: ".concat(str));
             } catch (ExecutionException e) {
