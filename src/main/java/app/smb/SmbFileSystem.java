@@ -94,7 +94,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
     }
 
     public static ArrayList splitPath(String str) {
-        Iterable<String> iterableSplit = StringUtils.split(str, new char[0], 6);
+        Iterable<String> iterableSplit = StringUtils.split(str, new char[]{'/'}, 6);
         ArrayList arrayList = new ArrayList();
         for (String str2 : iterableSplit) {
             if (str2.length() > 0) {
