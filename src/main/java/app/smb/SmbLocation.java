@@ -27,7 +27,7 @@ public final class SmbLocation {
     }
 
     public final int hashCode() {
-        return this.path.hashCode() + (this.share.hashCode() * 31);
+        return (this.path == null ? 0 : this.path.hashCode()) + (this.share.hashCode() * 31);
     }
 
     public final String toString() {
