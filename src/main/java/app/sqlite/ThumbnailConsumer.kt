@@ -224,7 +224,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 val connection = p1 as SftpClient
                 val directories = Ref.IntRef()
                 val files = Ref.IntRef()
-                val bytes = Ref.IntRef()
+                val bytes = Ref.LongRef()
                 val unreadable = Ref.IntRef()
                 val worker = receiver as KeepGoingCheck
                 // Returns null, not a partial snapshot, if the worker was stopped before listing
