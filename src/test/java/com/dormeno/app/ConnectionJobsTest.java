@@ -316,6 +316,25 @@ public class ConnectionJobsTest {
         }
     }
 
+    /** Job 31 with no share given: the server's shares are listed, and a folder inside the share takes an upload. */
+    @Test
+    public void job31_smbWithoutShareTakesUploads() throws Exception {
+        File folder = serverFolder();
+        try {
+            activity.getPane(1).getViewModel().navigate(new app.fs2.XFile("file", storage.getPath(), true), null, false, false);
+            FreshProcess.waitForFolder(activity.getPane(1), storage);
+            activity.switchPane(0, false);
+            activity.addConnection("smb");
+            fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.user_field_2, "twigtest", R.id.password_field_2, "twigpass");
+            openRowAndList("twig");
+            tapFolder("twig", folder.getName());
+            tapFolder(folder.getName(), null);
+            uploadArrivesWhole(folder);
+        } finally {
+            deleteTree(folder);
+        }
+    }
+
     /** Job 30: a wrong password: tapping the connection's row shows the server's refusal. */
     @Test
     public void job30_sftpWrongPasswordShowsTheError() throws Exception {

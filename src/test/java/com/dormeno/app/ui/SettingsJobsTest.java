@@ -337,6 +337,30 @@ public class SettingsJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("su not found"));
     }
 
+    /** Job 65: with root access on (su a stand-in for this machine's shell), a command silent past its time limit ends with a timeout. */
+    @Test
+    public void rootCommandSilentPastItsLimitTimesOut() throws Exception {
+        File su = tmp.newFile("su");
+        java.nio.file.Files.write(su.toPath(), "#!/bin/sh\nexec /bin/sh \"$@\"\n".getBytes());
+        su.setExecutable(true);
+        Object firstSu = app.dialog.SuBinaryFinder.SU_PATHS.set(0, su.getPath());
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertTrue(app.dialog.RootAccess.setPrivilegedMode(ctx, 1));
+        app.shell.RootShell shell = app.dialog.RootAccess.shell;
+        Process process = shell.process.process;
+        try {
+            java.util.concurrent.Future<?> call = java.util.concurrent.Executors.newSingleThreadExecutor()
+                    .submit(() -> shell.runCommand(200L, "while :; do :; done"));
+            java.util.concurrent.ExecutionException failed = org.junit.Assert.assertThrows(java.util.concurrent.ExecutionException.class,
+                    () -> call.get(10, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals("timed out: while :; do :; done", failed.getCause().getMessage());
+        } finally {
+            process.destroy();
+            app.dialog.SuBinaryFinder.SU_PATHS.set(0, firstSu);
+            app.dialog.RootAccess.setPrivilegedMode(ctx, 0);
+        }
+    }
+
     /** Job 66: the configuration is backed up encrypted to a folder and restored from that file. */
     @Test
     public void encryptedConfigBackupRestoresSetting() throws Exception {
