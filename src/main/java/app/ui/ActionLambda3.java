@@ -293,6 +293,9 @@ public final class ActionLambda3 extends Lambda implements Function1 {
             }
             // The argument indexes LocaleRegistry.locales. An empty tag string selects the empty
             // locale list rather than parsing "".
+            if (i == 28) {
+                return ApplyLocale.INSTANCE.invoke(obj);
+            }
             if (i != 24) {
                 if (i != 25) {
                     if (i == 26) {
