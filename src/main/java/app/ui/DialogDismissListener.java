@@ -16,9 +16,11 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Kind 0 forgets the last action name. Any other kind cancels the refresh job if one
-        // exists, and the job field stays set after cancelling.
+        // Kind 0 forgets the last action name; the pane keeps none, so it does nothing. Any other
+        // kind cancels the refresh job if one exists, and the job field stays set after cancelling.
         switch (this.kind) {
+            case 0:
+                break;
             default:
                 BrowserFragment browserFragment2 = this.owner;
                 Intrinsics.checkNotNullParameter(browserFragment2, "this$0");
