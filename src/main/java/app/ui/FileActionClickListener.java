@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * One dialog listener shared by four actions. 0 un-keeps the file, 1 keeps it, 2 picks a source,
- * and any other value releases the persisted SAF grant for the file's tree.
+ * One dialog listener shared by four actions. 0 un-keeps the file, 1 keeps it, 2 (pick a source)
+ * does nothing, and any other value releases the persisted SAF grant for the file's tree.
  */
 public final class FileActionClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -56,6 +56,10 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                 XFile xFile2 = (XFile) obj2;
                 T2.i.e("$file", xFile2);
                 browserFragment2.getViewModel().setFileKept(xFile2, true);
+                break;
+            case 2:
+                // The pane has no document tree or app data picker to pick a source with, so the
+                // grant is kept.
                 break;
             default:
                 BrowserFragment browserFragment4 = (BrowserFragment) obj3;
