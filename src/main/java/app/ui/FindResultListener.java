@@ -25,6 +25,22 @@ public final class FindResultListener implements WebView.FindListener {
     public final void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
         String obj;
         switch (this.kind) {
+            case 0:
+                TextViewerActivity activity = (TextViewerActivity) this.owner;
+                Intrinsics.checkNotNullParameter("this$0", activity);
+                // Only the final callback, with counting done, updates the label. Intermediate
+                // callbacks are ignored.
+                if (isDoneCounting) {
+                    // activeMatchOrdinal is zero-based, so the display adds one: ordinal 2 of
+                    // 5 shows "3/5". No matches shows "0".
+                    if (numberOfMatches != 0) {
+                        obj = (activeMatchOrdinal + 1) + "/" + numberOfMatches;
+                    } else {
+                        obj = "0";
+                    }
+                    activity.getBinding().searchCount.setText(obj);
+                }
+                break;
             default:
                 Uri uri = WebsiteActivity.DEFAULT_URI;
                 WebsiteActivity activity2 = (WebsiteActivity) this.owner;
