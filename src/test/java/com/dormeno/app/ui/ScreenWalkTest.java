@@ -83,7 +83,7 @@ public class ScreenWalkTest {
 
         // The connection forms: a group row, its "add" row (two touches).
         String[][] groups = {{"FTP", "Add FTP connection"}, {"SFTP", "Add SFTP connection"}, {"WebDAV", "Add WebDAV connection"},
-            {"S3", "Add S3 bucket"}, {"Local network (SMB)", "Add SMB share"}};
+            {"S3", "Add S3 bucket"}, {"Local network (SMB)", "Add SMB share"}, {"Media servers", "Add Jellyfin server"}};
         for (String[] group : groups) {
             tap(row(pane, group[0]));
             inDialog(group[1], () -> tap(row(pane, group[1])));
