@@ -102,6 +102,7 @@ public class ScreenWalkTest {
         inDialog("compress", () -> tap(stripButton(R.id.popup_menu_compress)));
         inDialog("new folder", () -> tap(stripButton(R.id.popup_menu_new_folder)));
         inDialog("search", () -> tap(stripButton(R.id.popup_menu_search)));
+        inDialog("select by pattern", () -> tap(stripButton(R.id.popup_menu_pattern)));
 
         // The other pane, by the title bar's pane toggle.
         View toggle = null;
