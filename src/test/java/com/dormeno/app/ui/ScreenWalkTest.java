@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 77: on a 360 x 740 dp phone, follows by touch the ways in from the first screen (MainActivity:
+ * On a 360 x 740 dp phone, follows by touch the ways in from the first screen (MainActivity:
  * its title bar, pane rows, strip buttons and menus) and the dialogs they open within three touches.
  * Every control of each screen (a view that takes a touch, a field, a box, a text) must have a size,
  * lie inside its window once its scrolling parent has brought it up (as a swipe does), and get the
