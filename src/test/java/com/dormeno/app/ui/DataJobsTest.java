@@ -220,16 +220,9 @@ public class DataJobsTest {
         sql.execSQL("INSERT INTO items VALUES (1, 'pen', 2.5, x'0102030405'), (2, 'cup', 9.5, x'0a0b0c')");
         sql.close();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowserFragment pane = main.getPane(0);
-        FreshProcess.waitForRoots(pane);
+        BrowserFragment pane = showFolder(main, dir);
         BrowserViewModel vm = pane.getViewModel();
-        vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        FreshProcess.waitForFolder(pane, dir);
-        FileNode dbNode = null;
-        for (FileNode n : rowsOf(vm, FileNode.class)) {
-            if (n.file.path.equals(db.getPath())) dbNode = n;
-        }
-        assertNotNull(dbNode);
+        FileNode dbNode = fileRow(vm, db);
         rowView(pane, dbNode).performClick();
         waitUntil("the tables", () -> !rowsOf(vm, SqliteTableNode.class).isEmpty());
         List<SqliteTableNode> tables = rowsOf(vm, SqliteTableNode.class);
@@ -324,18 +317,15 @@ public class DataJobsTest {
         File junk = new File(dir, "junk.db");
         Files.writeString(junk.toPath(), "milk\neggs\nbread\napples\ncoffee\nrice\ntea\nbutter\n");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowserFragment pane = main.getPane(0);
-        FreshProcess.waitForRoots(pane);
+        BrowserFragment pane = showFolder(main, dir);
         BrowserViewModel vm = pane.getViewModel();
-        vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        FreshProcess.waitForFolder(pane, dir);
-        rowView(pane, rowsOf(vm, FileNode.class).stream().filter(n -> n.file.path.equals(junk.getPath())).findFirst().get()).performClick();
+        rowView(pane, fileRow(vm, junk)).performClick();
         app.ui.SqliteMessageNode error = waitFor("junk.db's open error", () -> rowsOf(vm, app.ui.SqliteMessageNode.class).stream()
                 .filter(app.ui.SqliteMessageNode::isError).findFirst().orElse(null), Objects::nonNull);
         View row = rowView(pane, error);
         assertEquals(error.getText(), ((app.ui.FileRowViewHolder) ((RecyclerView) pane.binding.recyclerView).getChildViewHolder(row))
                 .getBinding().title.getText().toString());
-        rowView(pane, rowsOf(vm, FileNode.class).stream().filter(n -> n.file.path.equals(zoo.getPath())).findFirst().get()).performClick();
+        rowView(pane, fileRow(vm, zoo)).performClick();
         waitUntil("zoo.db's tables", () -> rowsOf(vm, SqliteTableNode.class).stream().anyMatch(t -> t.state.table.name.equals("animals")));
     }
 
@@ -405,6 +395,22 @@ public class DataJobsTest {
         } finally {
             sql.close();
         }
+    }
+
+    /** main's first pane, once it shows folder dir. */
+    private static BrowserFragment showFolder(MainActivity main, File dir) throws InterruptedException {
+        BrowserFragment pane = main.getPane(0);
+        FreshProcess.waitForRoots(pane);
+        pane.getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
+        FreshProcess.waitForFolder(pane, dir);
+        return pane;
+    }
+
+    /** The row of file in the pane's folder. */
+    private static FileNode fileRow(BrowserViewModel vm, File file) {
+        FileNode row = rowsOf(vm, FileNode.class).stream().filter(n -> n.file.path.equals(file.getPath())).findFirst().orElse(null);
+        assertNotNull(row);
+        return row;
     }
 
     /** Taps the pane's row of folder dir, as the row's click does. */
@@ -535,16 +541,9 @@ public class DataJobsTest {
         sql.execSQL("INSERT INTO people VALUES ('Ann', NULL)");
         sql.close();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowserFragment pane = main.getPane(0);
-        FreshProcess.waitForRoots(pane);
+        BrowserFragment pane = showFolder(main, dir);
         BrowserViewModel vm = pane.getViewModel();
-        vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        FreshProcess.waitForFolder(pane, dir);
-        FileNode dbNode = null;
-        for (FileNode n : rowsOf(vm, FileNode.class)) {
-            if (n.file.path.equals(db.getPath())) dbNode = n;
-        }
-        assertNotNull(dbNode);
+        FileNode dbNode = fileRow(vm, db);
         rowView(pane, dbNode).performClick();
         waitUntil("the tables", () -> !rowsOf(vm, SqliteTableNode.class).isEmpty());
         rowView(pane, rowsOf(vm, SqliteTableNode.class).get(0)).performClick();
