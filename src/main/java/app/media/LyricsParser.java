@@ -303,10 +303,10 @@ public abstract class LyricsParser {
                 throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + line.length());
             }
             List list = SequenceUtils.toList(new GeneratorSequence(new CompositeActionFunction(charMatcher, 20, line), kotlin.text.Regex$findAll$2.INSTANCE));
-            MatcherMatchResult firstMatch = (MatcherMatchResult) CollectionUtils.firstOrNull(list);
+            MatcherMatchResult lastMatch = (MatcherMatchResult) kotlin.collections.CollectionsKt.lastOrNull(list);
             int start = 0;
-            if (firstMatch != null) {
-                Matcher javaMatcher = firstMatch.matcher;
+            if (lastMatch != null) {
+                Matcher javaMatcher = lastMatch.matcher;
                 IntRange range = AppHelpers.rangeUntil(javaMatcher.start(), javaMatcher.end());
                 if (range != null) start = range.last + 1;
             }

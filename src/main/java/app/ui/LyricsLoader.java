@@ -297,10 +297,10 @@ public abstract class LyricsLoader {
             }
 
             List<MatchResult> matchList = SequencesKt.toList(emptyRegex.findAll(text, 0));
-            MatchResult firstMatch = (MatchResult) ListUtils.firstOrNull(matchList);
+            MatchResult lastMatch = (MatchResult) kotlin.collections.CollectionsKt.lastOrNull(matchList);
             IntRange range;
             int lastTagEnd;
-            if (firstMatch != null && (range = firstMatch.getRange()) != null) {
+            if (lastMatch != null && (range = lastMatch.getRange()) != null) {
                 lastTagEnd = range.getLast() + 1;
             } else {
                 lastTagEnd = 0;
