@@ -235,8 +235,10 @@ public final class RootShell implements Closeable {
 				return (ShellResult) result;
 			} catch (final TimeoutException e) {
 				// After a timeout the reader sits somewhere inside the command's output and cannot
-				// be realigned with later markers, so the shell is dropped.
+				// be realigned with later markers, so the shell is dropped. The process is destroyed
+				// first: closing the reader waits for the lock that the blocked read holds.
 				reader.cancel(true);
+				this.process.destroy();
 				disconnect();
 				throw new IllegalStateException(DialogHelper.concat("timed out: ", cmd));
 			} catch (final ExecutionException e) {
