@@ -147,7 +147,7 @@ public final class Download {
 						throwIfCancelled(ctx, $this, canceled);
 						Iterator setCookies = res.headers("Set-Cookie").iterator();
 						while (setCookies.hasNext())
-							headerStore.removeCookie(uri, (String) setCookies.next());
+							headerStore.setCookie(uri, (String) setCookies.next());
 						int code = res.code();
 						if (F2.E_2.x0(new Integer[]{301, 302, 303, 307, 308}).contains(code)) {
 							// redirectCount equals max_redirects here only on the 11th redirect
