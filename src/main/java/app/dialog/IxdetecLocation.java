@@ -98,7 +98,7 @@ public final class IxdetecLocation {
 
     public final int hashCode() {
         int hash = HashUtils.combineHash(this.path, HashUtils.combineHash(this.repositoryName, this.repositoryAddress.hashCode() * 31, 31), 31);
-        return this.resolvedSnapshotId.hashCode() + HashUtils.combineHash(this.snapshotLabel, hash, 31);
+        return (this.resolvedSnapshotId == null ? 0 : this.resolvedSnapshotId.hashCode()) + HashUtils.combineHash(this.snapshotLabel, hash, 31);
     }
 
     public final String toString() {
