@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.actions.ArrayUtils;
+import rikka.shizuku.Shizuku;
 
 public abstract class SuBinaryFinder {
     /**
@@ -35,9 +36,10 @@ public abstract class SuBinaryFinder {
 
     /**
      * Whether a command may run as user ("shizuku" or "shizuku_root", RemoteCmd targets): the
-     * Shizuku service is running and has granted this app its permission.
+     * Shizuku service is running as that user (uid 2000 or 0) and has granted this app its permission.
      */
     public static boolean canRunAs(String user) {
-        return RootAccess.isShizukuAlive() && RootAccess.isShizukuGranted();
+        int uid = "shizuku_root".equals(user) ? 0 : "shizuku".equals(user) ? 2000 : -1;
+        return uid >= 0 && RootAccess.isShizukuAlive() && RootAccess.isShizukuGranted() && Shizuku.getUid() == uid;
     }
 }

@@ -211,6 +211,39 @@ public class TerminalJobsTest {
     }
 
     /**
+     * Job 58 with a Shizuku target: while Shizuku runs without root (as shell, uid 2000, its
+     * service and permission faked in the library's state), a saved shizuku_root command's
+     * shortcut is refused with its toast instead of being opened in a terminal.
+     */
+    @Test
+    public void shizukuRootCommandRefusedWhileShizukuRunsAsShell() throws Exception {
+        FreshProcess.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("twig_cmds", 0).edit().putString("c1",
+                "{\"seq\":1,\"cmd\":{\"command\":\"id\",\"terminal\":true,\"label\":\"id\",\"target\":\"shizuku_root\"}}").commit();
+        String[] names = {"binder", "serverUid", "permissionGranted"};
+        Object[] values = {new android.os.Binder(), 2000, true};
+        Object[] saved = new Object[names.length];
+        for (int i = 0; i < names.length; i++) {
+            java.lang.reflect.Field field = rikka.shizuku.Shizuku.class.getDeclaredField(names[i]);
+            field.setAccessible(true);
+            saved[i] = field.get(null);
+            field.set(null, values[i]);
+        }
+        try {
+            Robolectric.buildActivity(RunCommandActivity.class,
+                    new Intent(app, RunCommandActivity.class).putExtra("cmd_id", "c1")).setup();
+            assertEquals(app.getString(com.dormeno.app.R.string.toast_dispatching_2), ShadowToast.getTextOfLatestToast());
+        } finally {
+            for (int i = 0; i < names.length; i++) {
+                java.lang.reflect.Field field = rikka.shizuku.Shizuku.class.getDeclaredField(names[i]);
+                field.setAccessible(true);
+                field.set(null, saved[i]);
+            }
+        }
+    }
+
+    /**
      * A local session's output lines each start at the first column. `ls` typed in a local
      * terminal opened by a folder's "Terminal here" lists its three names one per row.
      */
