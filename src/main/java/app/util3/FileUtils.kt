@@ -677,6 +677,7 @@ abstract class FileUtils : CompatListener {
             out[offset + 4] = c[4]
             out[offset + 5] = c[5]
             out[offset + 6] = c[6]
+            out[offset + 7] = c[7]
         }
 
         /**
