@@ -144,7 +144,7 @@ public final class CharsetDetector {
         if (len >= 3 && (b[0] & 0xFF) == 0xEF
                 && (b[1] & 0xFF) == 0xBB
                 && (b[2] & 0xFF) == 0xBF) {
-            byte[] bom = {};
+            byte[] bom = {(byte) -17, (byte) -69, (byte) -65};
             Charset cs = Charsets.UTF_8;
             return new Pair(bom, cs);
         }
