@@ -264,7 +264,14 @@ class TextViewerActivity : ThemeActivity() {
                     setTitle(R.string.text_viewer_unsaved_title)
                     setMessage(R.string.text_viewer_unsaved_message)
                     setPositiveButton(R.string.text_viewer_save) { _, _ -> saveFile(exitAfterSave = true) }
-                    setNegativeButton(R.string.text_viewer_discard) { _, _ -> exitEditMode() }
+                    setNegativeButton(R.string.text_viewer_discard) { _, _ ->
+                        isModified = false
+                        searchableText = content.lowercase(Locale.ROOT)
+                        renderContent()
+                        rehighlight()
+                        updateTitle()
+                        exitEditMode()
+                    }
                     setNeutralButton(android.R.string.cancel, null)
                     show()
                 }

@@ -86,6 +86,21 @@ public class ViewerJobsTest {
         assertEquals("changed text\n", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** Back on edited text, answered Discard: the file's own text is shown again, unstarred, and editing ends. */
+    @Test
+    public void textViewerDiscardPutsFileTextBack() throws Exception {
+        File f = file("draft.txt", "kept text\n".getBytes(StandardCharsets.UTF_8));
+        TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, open(TextViewerActivity.class, f)).setup().get();
+        waitUntil("the text", TICK, () -> !a.isLoading() && a.binding.editor.getText().toString().equals("kept text\n"));
+        ((MenuItemImpl) a.getOpenEditItem()).invoke();
+        a.binding.editor.setText("thrown away\n");
+        a.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) com.dormeno.app.FreshProcess.shownDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil("the end of editing", TICK, () -> !a.isEditing());
+        assertEquals("kept text\n", a.binding.editor.getText().toString());
+        assertEquals("draft.txt", a.binding.toolbar.getTitle().toString());
+    }
+
     /**
      * Job 43: a markdown file tapped in the pane opens the text viewer in its preview; a file that
      * is gone by the time the viewer loads shows why instead.
