@@ -676,7 +676,7 @@ class TextViewerActivity : ThemeActivity() {
                 isModified = false
                 updateTitle()
                 if (exitAfterSave) exitEditMode()
-            }
+            } else Toast.makeText(this@TextViewerActivity, R.string.file_save_failed, Toast.LENGTH_SHORT).show()
         }
     }
 

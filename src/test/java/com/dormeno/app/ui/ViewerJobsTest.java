@@ -101,6 +101,21 @@ public class ViewerJobsTest {
         assertEquals("draft.txt", a.binding.toolbar.getTitle().toString());
     }
 
+    /** A save that cannot write the file (a folder now stands at its path) says so; the edits stay unsaved. */
+    @Test
+    public void textViewerSaveFailureIsShown() throws Exception {
+        File f = file("locked.txt", "first\n".getBytes(StandardCharsets.UTF_8));
+        TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, open(TextViewerActivity.class, f)).setup().get();
+        waitUntil("the text", TICK, () -> !a.isLoading() && a.binding.editor.getText().toString().equals("first\n"));
+        ((MenuItemImpl) a.getOpenEditItem()).invoke();
+        a.binding.editor.setText("second\n");
+        assertTrue(f.delete() && f.mkdir());
+        assertTrue(a.binding.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
+        waitUntil("the save", TICK, () -> !a.isSaving());
+        assertEquals(a.getString(R.string.file_save_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isModified());
+    }
+
     /**
      * Job 43: a markdown file tapped in the pane opens the text viewer in its preview; a file that
      * is gone by the time the viewer loads shows why instead.
