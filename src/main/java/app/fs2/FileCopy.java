@@ -1931,7 +1931,7 @@ public final class FileCopy {
 
                             while (prefixIterator.hasNext()) {
                                 String prefix = (String) prefixIterator.next();
-                                if (TextUtils2.startsWith(prefix, sourceFile.getUri() + "", false)) {
+                                if (TextUtils2.startsWith(sourceFile.getUri() + "", prefix, false)) {
                                     skippedPrefix = true;
                                     break;
                                 }
