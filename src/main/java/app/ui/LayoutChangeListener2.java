@@ -26,7 +26,8 @@ import java.util.Set;
 /**
  * One listener class for several targets chosen by mode. 0 is FileRowViewHolder, 1
  * HexCompareActivity, 2 HexViewerActivity, 3 BrowserFragment, 4 TerminalActivity, 5
- * RecyclerPreDrawListener, and any other value WebPickerController.
+ * RecyclerPreDrawListener, and any other value WebPickerController. Modes 0, 2 and 3 stand in
+ * LayoutChangeListener2Detached, out of the build: nothing here creates them.
  */
 public final class LayoutChangeListener2 implements View.OnLayoutChangeListener {
 

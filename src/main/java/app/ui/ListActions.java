@@ -6,8 +6,8 @@ import app.anim.FileStorage;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * One selection action per kind. The default branch covers 10 and any higher kind and shows the
- * contents.
+ * One selection action per kind. Kinds 7, 9 and from 10 on stand in ListActionsDetached, out of
+ * the build; nothing here creates them, and the default branch refuses them.
  */
 public final class ListActions extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
