@@ -45,6 +45,15 @@ public class ViewerJobsTest {
         return f;
     }
 
+    /** Opens f's text in the viewer, waits for its text, enters editing and types edit over it. */
+    private static TextViewerActivity editing(File f, String text, String edit) throws Exception {
+        TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, open(TextViewerActivity.class, f)).setup().get();
+        waitUntil("the text", TICK, () -> !a.isLoading() && a.binding.editor.getText().toString().equals(text));
+        ((MenuItemImpl) a.getOpenEditItem()).invoke();
+        a.binding.editor.setText(edit);
+        return a;
+    }
+
     private static Intent open(Class<?> screen, File f) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("scheme", "file").putExtra("path", f.getAbsolutePath())
@@ -90,10 +99,7 @@ public class ViewerJobsTest {
     @Test
     public void textViewerDiscardPutsFileTextBack() throws Exception {
         File f = file("draft.txt", "kept text\n".getBytes(StandardCharsets.UTF_8));
-        TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, open(TextViewerActivity.class, f)).setup().get();
-        waitUntil("the text", TICK, () -> !a.isLoading() && a.binding.editor.getText().toString().equals("kept text\n"));
-        ((MenuItemImpl) a.getOpenEditItem()).invoke();
-        a.binding.editor.setText("thrown away\n");
+        TextViewerActivity a = editing(f, "kept text\n", "thrown away\n");
         a.onBackPressed();
         ((androidx.appcompat.app.AlertDialog) com.dormeno.app.FreshProcess.shownDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil("the end of editing", TICK, () -> !a.isEditing());
@@ -105,10 +111,7 @@ public class ViewerJobsTest {
     @Test
     public void textViewerSaveFailureIsShown() throws Exception {
         File f = file("locked.txt", "first\n".getBytes(StandardCharsets.UTF_8));
-        TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, open(TextViewerActivity.class, f)).setup().get();
-        waitUntil("the text", TICK, () -> !a.isLoading() && a.binding.editor.getText().toString().equals("first\n"));
-        ((MenuItemImpl) a.getOpenEditItem()).invoke();
-        a.binding.editor.setText("second\n");
+        TextViewerActivity a = editing(f, "first\n", "second\n");
         assertTrue(f.delete() && f.mkdir());
         assertTrue(a.binding.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
         waitUntil("the save", TICK, () -> !a.isSaving());
