@@ -224,22 +224,19 @@ public class TerminalJobsTest {
         String[] names = {"binder", "serverUid", "permissionGranted"};
         Object[] values = {new android.os.Binder(), 2000, true};
         Object[] saved = new Object[names.length];
+        java.lang.reflect.Field[] fields = new java.lang.reflect.Field[names.length];
         for (int i = 0; i < names.length; i++) {
-            java.lang.reflect.Field field = rikka.shizuku.Shizuku.class.getDeclaredField(names[i]);
-            field.setAccessible(true);
-            saved[i] = field.get(null);
-            field.set(null, values[i]);
+            fields[i] = rikka.shizuku.Shizuku.class.getDeclaredField(names[i]);
+            fields[i].setAccessible(true);
+            saved[i] = fields[i].get(null);
+            fields[i].set(null, values[i]);
         }
         try {
             Robolectric.buildActivity(RunCommandActivity.class,
                     new Intent(app, RunCommandActivity.class).putExtra("cmd_id", "c1")).setup();
             assertEquals(app.getString(com.dormeno.app.R.string.toast_dispatching_2), ShadowToast.getTextOfLatestToast());
         } finally {
-            for (int i = 0; i < names.length; i++) {
-                java.lang.reflect.Field field = rikka.shizuku.Shizuku.class.getDeclaredField(names[i]);
-                field.setAccessible(true);
-                field.set(null, saved[i]);
-            }
+            for (int i = 0; i < names.length; i++) fields[i].set(null, saved[i]);
         }
     }
 
