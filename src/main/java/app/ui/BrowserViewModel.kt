@@ -860,15 +860,15 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val saltBytes = Crypto.decode(keyJson.getString("salt"))
         // The key file's scrypt parameters turn the password into the key that decrypts the master key.
         val passwordBytes = password.encodeToByteArray()
-        // Asks for 64 bytes; only the first 32 become the AES key below.
+        // Asks for 64 bytes: the AES key, then the MAC's k and r, as Crypto.decrypt takes them.
         val pwHash = org.bouncycastle.crypto.generators.SCrypt.generate(passwordBytes, saltBytes, keyJson.getInt("N"), keyJson.getInt("r"), keyJson.getInt("p"), 64)
-        val aesKey = pwHash.copyOfRange(0, 32)
         val encData = Crypto.decode(keyJson.getString("data"))
         // A failed decryption and a result that is not JSON are both reported as a wrong password.
         val mkJson = runCatching {
-            JSONObject(Crypto.decrypt(aesKey, encData).toString(Charsets.UTF_8))
+            JSONObject(Crypto.decrypt(pwHash, encData).toString(Charsets.UTF_8))
         }.getOrElse { throw FsException("ixdetec: wrong password") }
-        val masterKey = Crypto.decode(mkJson.getString("encrypt"))
+        val mac = mkJson.getJSONObject("mac")
+        val masterKey = Crypto.decode(mkJson.getString("encrypt")) + Crypto.decode(mac.getString("k")) + Crypto.decode(mac.getString("r"))
         val repo = IxdetecRepository(source, t, masterKey, zstd, store)
         val cfgData = repo.decodeFile(repo.readAll(XFile(t.scheme, "${t.path}/config", false)))
         // The config must decrypt to JSON with an integer version; anything else means the master

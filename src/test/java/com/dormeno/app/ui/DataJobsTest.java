@@ -489,6 +489,30 @@ public class DataJobsTest {
         assertNotNull(snapshotSession(main.getPane(0).getViewModel()));
     }
 
+    /** Job 40: a backup's file whose bytes were changed in the repository reports an error instead of reading back changed text. */
+    @Test
+    public void backupRepositoryRefusesChangedData() throws Exception {
+        File data = tmp.newFolder("data");
+        File repo = resticRepo(data);
+        // The smallest pack holds hello.txt's blob: a 16-byte IV, then a zstd frame with "hello\n" from byte 9.
+        File pack = Files.walk(new File(repo, "data").toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
+                .min(java.util.Comparator.comparingLong(File::length)).get();
+        byte[] bytes = Files.readAllBytes(pack.toPath());
+        bytes[16 + 9] ^= 1;
+        pack.setWritable(true);
+        Files.write(pack.toPath(), bytes);
+        FreshProcess.sdcard();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FreshProcess.waitForRoots(main.getPane(0));
+        tapFolder(main, repo);
+        answer("s3cret", false);
+        String session = waitFor("the snapshots", () -> snapshotSession(main.getPane(0).getViewModel()), Objects::nonNull);
+        XFile hello = new XFile(session, "/latest" + new File(data, "hello.txt").getPath(), false);
+        try (java.io.InputStream in = FileSourceFactory.fileSystemOf(hello).openInputStream(hello)) {
+            assertEquals("ixdetec: MAC mismatch", org.junit.Assert.assertThrows(com.dormeno.core.FsException.class, in::readAllBytes).getMessage());
+        }
+    }
+
     /** A restic repository "backups" (password s3cret) with one snapshot of data, which gets hello.txt. */
     private File resticRepo(File data) throws Exception {
         Files.writeString(new File(data, "hello.txt").toPath(), "hello\n");
