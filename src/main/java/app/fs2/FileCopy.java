@@ -68,7 +68,7 @@ public final class FileCopy {
             cursor = parent;
         }
 
-        return ListUtils.toList(types);
+        return kotlin.collections.CollectionsKt.reversed(types);
     }
 
     /** Children of [dir] keyed by name, cached in the executor for the whole transfer. */
@@ -866,7 +866,7 @@ public final class FileCopy {
 
                     items:
                     for (Object file : unique) {
-                        List parents = ListUtils.toMutableList(ancestors((XFile) file, parentOf));
+                        List parents = kotlin.collections.CollectionsKt.dropLast(ancestors((XFile) file, parentOf), 1);
                         if (!parents.isEmpty()) {
                             Iterator parentIterator = parents.iterator();
 
@@ -916,8 +916,8 @@ public final class FileCopy {
             XFile item = (XFile) rootIterator.next();
             XFile resolved = item;
             if (!item.isDir) {
-                List ancestors = ListUtils.toMutableList((List) CollectionUtils.getValue(chains, item));
-                XFile root = (XFile) ListUtils.firstOrNull(ancestors);
+                List ancestors = kotlin.collections.CollectionsKt.dropLast((List) CollectionUtils.getValue(chains, item), 1);
+                XFile root = (XFile) kotlin.collections.CollectionsKt.lastOrNull(ancestors);
                 if (root != null) {
                     resolved = root;
                 }
