@@ -916,8 +916,8 @@ public final class FileCopy {
             XFile item = (XFile) rootIterator.next();
             XFile resolved = item;
             if (!item.isDir) {
-                List ancestors = kotlin.collections.CollectionsKt.dropLast((List) CollectionUtils.getValue(chains, item), 1);
-                XFile root = (XFile) kotlin.collections.CollectionsKt.lastOrNull(ancestors);
+                List ancestors = ListUtils.toMutableList((List) CollectionUtils.getValue(chains, item));
+                XFile root = (XFile) ListUtils.firstOrNull(ancestors);
                 if (root != null) {
                     resolved = root;
                 }
