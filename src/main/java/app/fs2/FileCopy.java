@@ -68,7 +68,7 @@ public final class FileCopy {
             cursor = parent;
         }
 
-        return ListUtils.toList(types);
+        return kotlin.collections.CollectionsKt.reversed(types);
     }
 
     /** Children of [dir] keyed by name, cached in the executor for the whole transfer. */
@@ -866,7 +866,7 @@ public final class FileCopy {
 
                     items:
                     for (Object file : unique) {
-                        List parents = ListUtils.toMutableList(ancestors((XFile) file, parentOf));
+                        List parents = kotlin.collections.CollectionsKt.dropLast(ancestors((XFile) file, parentOf), 1);
                         if (!parents.isEmpty()) {
                             Iterator parentIterator = parents.iterator();
 
