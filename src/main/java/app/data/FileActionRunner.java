@@ -26,10 +26,10 @@ public final class FileActionRunner extends kotlin.jvm.internal.Lambda implement
    public final XFile file;
 
    public FileActionRunner(BrowserFragment fragment, XFile file, int action) {
+      super(0);
       this.action = action;
       this.fragment = fragment;
       this.file = file;
-      super(0);
    }
 
    @Override

@@ -3,6 +3,7 @@ package app.media
 import com.dormeno.app.R
 import com.dormeno.app.ui.HexCompareActivity
 import app.fs2.XFile
+import app.ui.RangeSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ internal class HexCompareLoader(
 ) {
     suspend fun load() {
         val result = withContext(Dispatchers.Default) {
-            HexCompareSuspend(fileId, startOffset, endOffset, sourceA, sourceB, activity)
+            HexCompareSuspend(fileId, startOffset, endOffset, sourceA, sourceB, null, activity).invoke(this, null) as RangeSet?
         }
 
         // Null means too many ranges; existing ranges and selection are left as they were.
@@ -25,8 +26,8 @@ internal class HexCompareLoader(
             return
         }
 
-        // Merged results leave activity state untouched.
-        if (result.merged) return
+        // An open (stopped) result leaves activity state untouched.
+        if (result.open) return
 
         activity.ranges = result.ranges
         activity.sorted = result.sorted

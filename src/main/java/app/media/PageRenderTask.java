@@ -107,6 +107,8 @@ public final class PageRenderTask extends kotlin.jvm.internal.Lambda implements 
                 ((PdfStripUpdater) this.variable).invoke(obj);
                 return unit;
             }
+            default:
+                return new PdfPageSizeTask(this.operator, (app.ui.PdfPageRenderer) this.variable, (SelectionCallback) this.handler).invoke();
         }
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun loadTextContent(
     reload: Boolean
 ) {
     val result = runCatching {
-        withContext(Dispatchers.IO) { TextLoadTask(activity, contentBytes) }
+        withContext(Dispatchers.IO) { TextLoadTask(activity, contentBytes, null).invoke(this, null) }
     }
     // Cleared before the result is checked, so the overlay hides on both success and failure.
     activity.busy = false

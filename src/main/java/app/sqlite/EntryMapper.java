@@ -17,10 +17,10 @@ implements kotlin.jvm.functions.Function1 {
     public final boolean followSymlinks;
 
     public EntryMapper(FileSystemNode fileSystemNode, String string, boolean bl) {
+        super(1);
         this.owner = fileSystemNode;
         this.prefix = string;
         this.followSymlinks = bl;
-        super(1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun loadHexOffsets(activity: HexViewerActivity, data: ByteArray, reader: CachedFileReader, offset: Long) {
     delay(250L)
-    val offsets = withContext(Dispatchers.IO) { HexViewerCoroutine(reader, data, activity) }
+    val offsets = withContext(Dispatchers.IO) { HexViewerCoroutine(reader, data, activity, null).invoke(this, null) as List<Long> }
     activity.offsets = offsets
     activity.inputLength = data.size
     if (offsets.isNotEmpty()) {

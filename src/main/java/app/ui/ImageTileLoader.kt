@@ -23,7 +23,7 @@ private suspend fun imageTileLoader(
     // A failed or cancelled decode yields null, which the check below drops.
     val bitmap: Bitmap? = try {
         withContext(Dispatchers.IO) {
-            ImageRegionCoroutine(page, pageIndex, rect, scale, targetWidth, targetHeight)
+            ImageRegionCoroutine(page, pageIndex, rect, scale, targetWidth, targetHeight, null).invoke(this, null) as Bitmap?
         }
     } catch (e: Throwable) {
         null
