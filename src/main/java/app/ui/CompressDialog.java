@@ -175,7 +175,7 @@ public final class CompressDialog extends DialogFragment {
                                                                         // Must run after the password is filled in, because
                                                                         // visibility depends on it.
                                                                         applyVisibility(activityBinding, compressOptions);
-                                                                        checkBox.setChecked(compressOptions.includeHidden);
+                                                                        checkBox.setChecked(compressOptions.encryptNames);
                                                                         checkBox.setOnCheckedChangeListener(new HiddenToggleListener(compressOptions));
                                                                         checkBox4.setChecked(compressOptions.useTarget);
                                                                         XFile xFile = (XFile) compressOptions.target;

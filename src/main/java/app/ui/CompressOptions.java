@@ -7,7 +7,8 @@ import app.fs2.XFile;
 /**
  * The options of one compress (create archive) session, edited in CompressDialog: the archive
  * name, format, compression level and password (cleared when the session ends), whether hidden
- * files go in, and whether the archive is written to target instead of next to the sources
+ * files go in, the encrypt-names box's state (the 7z writer keeps names readable all the same),
+ * and whether the archive is written to target instead of next to the sources
  * (basePath).
  */
 public final class CompressOptions {
@@ -16,6 +17,7 @@ public final class CompressOptions {
     public Object password;
     public Object level;
     public boolean includeHidden;
+    public boolean encryptNames;
     public Object target;
     public boolean useTarget;
     public final Object basePath;

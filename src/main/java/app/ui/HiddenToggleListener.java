@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * The compress dialog's check_box_2 (ActivityBinding.encryptNames, shown for a 7z archive with a
- * password): its state is kept in the options' includeHidden.
+ * password): its state is kept in the options' encryptNames.
  */
 public final class HiddenToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final CompressOptions options;
@@ -15,6 +15,6 @@ public final class HiddenToggleListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        this.options.includeHidden = checked;
+        this.options.encryptNames = checked;
     }
 }

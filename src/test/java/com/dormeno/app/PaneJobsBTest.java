@@ -382,6 +382,32 @@ public class PaneJobsBTest {
         assertTrue(new ProcessBuilder("7z", "t", "-pwrong", archive).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() != 0);
     }
 
+    /**
+     * Job 15: ticking the encrypt-names box of a 7z with a password leaves hidden files in: the
+     * sources line, measured again for zip, still counts notes/.h (the archive writes it).
+     */
+    @Test
+    public void job15_encryptNamesBoxKeepsHiddenFiles() throws Exception {
+        File notes = new File(left, "notes");
+        notes.mkdirs();
+        Files.writeString(new File(notes, "b.txt").toPath(), "beta beta beta");
+        Files.writeString(new File(notes, ".h").toPath(), "hh");
+        main.getPane(0).getViewModel().refresh();
+        row(0, notes);
+        select(0, new File(left, "a.txt"), notes);
+        strip(R.id.popup_menu_compress, false);
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.radio_button)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.edit_text2)).setText("s3cret");
+        android.widget.CheckBox encryptNames = dialog.findViewById(R.id.check_box_2);
+        assertTrue(encryptNames.isShown());
+        encryptNames.performClick();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.radio_button3)).setChecked(true);
+        android.widget.TextView sources = dialog.findViewById(R.id.text_view3_2);
+        waitUntil("the sources' size", () -> sources.getText().toString().contains("  "));
+        assertEquals(main.getString(R.string.label_compress_dialog_5, 2) + "  " + app.dialog.Formatter.format(21L), sources.getText().toString());
+    }
+
     /** Job 15: with box.zip open in the other pane, compress refuses it; closed again, it writes into right. */
     @Test
     public void job15_compressRefusesOpenArchiveInOtherPane() throws Exception {
