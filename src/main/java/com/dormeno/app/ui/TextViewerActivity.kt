@@ -681,12 +681,12 @@ class TextViewerActivity : ThemeActivity() {
     }
 
     /** Save the editor text under a chosen name in [charset] through [saveController]. */
-    fun saveWithCharset(charset: Charset, reference: ByteArray?) {
+    fun saveWithCharset(charset: Charset, reference: ByteArray?, replace: Boolean = false) {
         if (isLoading || !isEditing || isSaving || saveController.isSaving) return
         val text = binding.editor.text.toString()
-        val encoded = CharsetDetector.encode(text, charset, reference)
+        val encoded = if (replace) text.toByteArray(charset) else CharsetDetector.encode(text, charset, reference)
         if (encoded == null) {
-            showUnencodableDialog(charset, text) { saveFile(false) }
+            showUnencodableDialog(charset, text) { saveWithCharset(charset, reference, true) }
             return
         }
         saveController.start(fileName, encoded.size, { encoded }) {

@@ -120,6 +120,32 @@ public class ViewerJobsTest {
     }
 
     /**
+     * An encoding picked while editing that cannot hold a character, saved anyway: the text goes under
+     * the chosen name into the picked folder in that encoding, the character replaced; the opened file stays.
+     */
+    @Test
+    public void textViewerSavesUnencodableTextInPickedEncoding() throws Exception {
+        File f = file("latin.txt", "first\n".getBytes(StandardCharsets.UTF_8));
+        File out = new File(f.getParentFile(), "out");
+        out.mkdirs();
+        TextViewerActivity a = editing(f, "first\n", "café Ω\n");
+        assertTrue(a.binding.toolbar.getMenu().performIdentifierAction(R.id.action_encoding, 0));
+        android.widget.ListView names = ((androidx.appcompat.app.AlertDialog) com.dormeno.app.FreshProcess.shownDialog()).getListView();
+        for (int i = 0; i < names.getAdapter().getCount(); i++) {
+            if (names.getAdapter().getItem(i).toString().equals("ISO-8859-1")) shadowOf(names).performItemClick(i);
+        }
+        ((androidx.appcompat.app.AlertDialog) com.dormeno.app.FreshProcess.shownDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) com.dormeno.app.FreshProcess.waitFor("the name prompt", org.robolectric.shadows.ShadowDialog::getLatestDialog,
+                d -> d.isShowing() && com.dormeno.app.FreshProcess.find(d.getWindow().getDecorView(), android.widget.EditText.class) != null))
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("picked_scheme", "file").putExtra("picked_path", out.getPath()));
+        waitUntil("the save", TICK, () -> !a.isModified());
+        assertEquals("café ?\n", new String(Files.readAllBytes(new File(out, "latin.txt").toPath()), StandardCharsets.ISO_8859_1));
+        assertEquals("first\n", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
      * Job 43: a markdown file tapped in the pane opens the text viewer in its preview; a file that
      * is gone by the time the viewer loads shows why instead.
      */
