@@ -26,6 +26,10 @@ import app.fs2.FileSourceFactory;
 import app.dialog.SavedConnection;
 import app.fs2.XFile;
 import app.ui.BrowserFragment;
+import app.core.ItemClickListener;
+import app.dialog.ConnectionRegistry;
+import app.pinning.WebDavFileSystem;
+import app.ui.ServerNode;
 import app.dialog.Website;
 import app.ui.GroupNode;
 import app.ui.LabeledAction;
@@ -143,6 +147,55 @@ public class ShareJobsTest {
                 .put(RequestBody.create("x".getBytes())).build()).execute()) {
             assertEquals(403, put.code());
         }
+    }
+
+    /** Job 37: with every file system shared and writable, a DELETE of a file answers 204 (no body), one of a file system's root ("/<scheme>") is refused and its files stay. */
+    @Test
+    public void job37_shareDeletesFilesButNotAFileSystemRoot() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        String dav = "http://127.0.0.1:8081/dav/twig-" + System.nanoTime() + "/";
+        String login = Credentials.basic("twigtest", "twigpass");
+        client.newCall(new Request.Builder().url(dav).header("Authorization", login).method("MKCOL", null).build()).execute().close();
+        client.newCall(new Request.Builder().url(dav + "a.txt").header("Authorization", login).put(RequestBody.create("a".getBytes())).build()).execute().close();
+        client.newCall(new Request.Builder().url(dav + "b.txt").header("Authorization", login).put(RequestBody.create("b".getBytes())).build()).execute().close();
+        FreshProcess.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowserFragment pane = main.getPane(main.activePane);
+        FreshProcess.waitForRoots(pane);
+        FreshProcess.tapRow(pane, "g:dav");
+        FreshProcess.tapRow(pane, "a:add_webdav");
+        AlertDialog connection = (AlertDialog) shownDialog();
+        ((EditText) connection.findViewById(R.id.linear_layout)).setText(dav);
+        ((EditText) connection.findViewById(R.id.user_field_2)).setText("twigtest");
+        ((EditText) connection.findViewById(R.id.password_field_2)).setText("twigpass");
+        connection.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerNode server = waitFor("the connection's row", () -> (ServerNode) pane.adapter.getCurrentList().stream().filter(row -> row instanceof ServerNode).findFirst().orElse(null), java.util.Objects::nonNull);
+        new ItemClickListener(pane.adapter, 11, server).onClick(new android.view.View(main));
+        String scheme = waitFor("the connection's file system", () -> {
+            for (Object fs : FileSourceFactory.all()) if (fs instanceof WebDavFileSystem) return ((WebDavFileSystem) fs).getScheme();
+            return null;
+        }, java.util.Objects::nonNull);
+        main.findViewById(R.id.popup_menu_share).performClick();
+        AlertDialog dialog = (AlertDialog) shownDialog();
+        LinearLayout form = (LinearLayout) ((EditText) findEdit(dialog, 0)).getParent();
+        RadioGroup scope = (RadioGroup) form.getChildAt(0);
+        scope.check(scope.getChildAt(1).getId());
+        ((EditText) form.getChildAt(1)).setText("8767");
+        ((CompoundButton) form.getChildAt(2)).setChecked(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent service = waitFor("the share's service", shadowOf(main)::getNextStartedService, java.util.Objects::nonNull);
+        Robolectric.buildService(ShareService.class, service).create().startCommand(0, 1);
+        try (Response delete = client.newCall(new Request.Builder().url("http://127.0.0.1:8767/" + scheme + "/b.txt").delete().build()).execute()) {
+            assertEquals(204, delete.code());
+        }
+        try (Response delete = client.newCall(new Request.Builder().url("http://127.0.0.1:8767/" + scheme).delete().build()).execute()) {
+            assertEquals(404, delete.code());
+        }
+        try (Response left = client.newCall(new Request.Builder().url(dav + "a.txt").header("Authorization", login).build()).execute()) {
+            assertEquals("a", left.body().string());
+        }
+        ConnectionRegistry.disconnect(scheme);
+        client.newCall(new Request.Builder().url(dav).header("Authorization", login).delete().build()).execute().close();
     }
 
     /** Job 36: the share answers "TWIG-DISCOVER?" on 127.0.0.1:45654; the scan lists a share that answers and adds the picked one. */
